@@ -1,0 +1,13 @@
+/*
+ * Stand-in for Google Play services' CameraPosition: where the camera points.
+ */
+package com.google.android.gms.maps.model;
+
+public final class CameraPosition {
+
+    public final LatLng target;
+
+    public CameraPosition(LatLng target) {
+        this.target = target;
+    }
+}
