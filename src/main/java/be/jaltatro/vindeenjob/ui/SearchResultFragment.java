@@ -94,7 +94,7 @@ public class SearchResultFragment extends ListFragment {
             getListView().setEmptyView(emptyView);
 
             if (showLoadMore) {
-                TextView loadMoreButton = (TextView) LayoutInflater.from(getActivity()).inflate(R.layout.load_more, null);
+                loadMoreButton = (Button) LayoutInflater.from(getActivity()).inflate(R.layout.load_more, null);
                 loadMoreButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
