@@ -51,8 +51,8 @@ public class Webservice {
      */
     public static final String VDAB_SERVICE_USER = VDAB_SERVICE_USERS[ENVIRONMENT];
     public static final String VDAB_SERVICE_PASSWORD = VDAB_SERVICE_PASSWORDS[ENVIRONMENT];
-    public static final String ELISE_BASE_URL = ELISE_BASE_URLS[ENVIRONMENT];
-    public static final String VAC_BASE_URL = VAC_BASE_URLS[ENVIRONMENT];
+    public static final String ELISE_BASE_URL = System.getProperty("vindeenjob.elise.url", ELISE_BASE_URLS[ENVIRONMENT]);
+    public static final String VAC_BASE_URL = System.getProperty("vindeenjob.vac.url", VAC_BASE_URLS[ENVIRONMENT]);
     public static final String ROUTE_JOB_SEARCH = ROUTES_JOB_SEARCH[ENVIRONMENT];
     public static final String ROUTE_JOB_DETAIL = ROUTES_JOB_DETAIL[ENVIRONMENT];
 
