@@ -217,7 +217,9 @@ public class SearchDetail implements View.OnClickListener {
 						Task<Vacancy> task = TaskService.getTask(lastVacancyTaskId);
 						if(task.getResult().getStatus().equals(TaskStatus.SUCCES)) {
 							if(task.getResult() != null) vacancy = task.getResult().getResult();
-							showVacancy();
+							isVacancyReady = true;
+							if(isWebViewReady)
+								showVacancy();
 							setState(State.LOADED);
 						}else {
 							if(FavoriteService.getInstance().isFavorite(context,job))
