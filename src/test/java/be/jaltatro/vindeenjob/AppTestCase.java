@@ -2,6 +2,7 @@ package be.jaltatro.vindeenjob;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -65,6 +66,16 @@ public abstract class AppTestCase {
     }
 
     /**
+     * A field of the app's own that no method hands out.
+     */
+    @SuppressWarnings("unchecked")
+    protected static <T> T field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return (T) field.get(owner);
+    }
+
+    /**
      * Plays Android's part for the services the app started: runs TaskService on each recorded
      * intent, then delivers the broadcasts it sent.
      */
@@ -100,6 +111,11 @@ public abstract class AppTestCase {
         SearchResultActivity result = Robolectric.buildActivity(SearchResultActivity.class, intent).setup().get();
         runStartedTasks();
         return result;
+    }
+
+    protected static void clickYes(AlertDialog dialog) {
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**

@@ -87,8 +87,7 @@ public class DetailTest extends AppTestCase {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(app.getString(R.string.favorite_not_available), shadowOf(dialog).getMessage());
 
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        clickYes(dialog);
         assertEquals(Collections.emptyList(), FavoriteService.getInstance().getAll(app));
         assertEquals(Collections.emptyList(), rows(SearchTest.resultList(favorites)));
     }
