@@ -1,13 +1,8 @@
 /*
- * Stand-in for Google Play services' CameraPosition: where the camera points.
+ * Stand-in for Google Play services' CameraPosition, which the map hands to a camera-change
+ * listener; this map has no camera that moves by itself, so it hands none.
  */
 package com.google.android.gms.maps.model;
 
 public final class CameraPosition {
-
-    public final LatLng target;
-
-    public CameraPosition(LatLng target) {
-        this.target = target;
-    }
 }
