@@ -107,6 +107,11 @@ public abstract class AppTestCase {
         return openSearchResult(shadowOf(home).getNextStartedActivity());
     }
 
+    protected static SearchResultActivity openFavorites(SearchHomeActivity home) {
+        home.findViewById(R.id.favorite_jobs).performClick();
+        return Robolectric.buildActivity(SearchResultActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+    }
+
     protected SearchResultActivity openSearchResult(Intent intent) throws Exception {
         SearchResultActivity result = Robolectric.buildActivity(SearchResultActivity.class, intent).setup().get();
         runStartedTasks();

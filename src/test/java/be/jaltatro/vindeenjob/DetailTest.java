@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -62,11 +61,11 @@ public class DetailTest extends AppTestCase {
 
         star.performClick();
         assertEquals(R.drawable.ico_star_big, shadowOf(star.getDrawable()).getCreatedFromResId());
-        assertEquals(Arrays.asList("Kok | Brasserie De Graslei, Gent | Horeca - Voltijds"), rows(favorites(home)));
+        assertEquals(Arrays.asList("Kok | Brasserie De Graslei, Gent | Horeca - Voltijds"), rows(SearchTest.resultList(openFavorites(home))));
 
         star.performClick();
         assertEquals(R.drawable.ico_star_big_gray, shadowOf(star.getDrawable()).getCreatedFromResId());
-        ListView favorites = favorites(home);
+        ListView favorites = SearchTest.resultList(openFavorites(home));
         assertEquals(Collections.emptyList(), rows(favorites));
         assertEquals(app.getString(R.string.favorites_empty), ((TextView) favorites.getEmptyView()).getText());
     }
@@ -78,8 +77,7 @@ public class DetailTest extends AppTestCase {
         gone.setFunction("Vertrokken");
         FavoriteService.getInstance().addFavorite(app, gone);
         SearchHomeActivity home = launch();
-        home.findViewById(R.id.favorite_jobs).performClick();
-        SearchResultActivity favorites = Robolectric.buildActivity(SearchResultActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        SearchResultActivity favorites = openFavorites(home);
 
         View page = page(openDetail(favorites, 0), 0);
         assertEquals(View.VISIBLE, page.findViewById(R.id.error).getVisibility());
@@ -133,11 +131,5 @@ public class DetailTest extends AppTestCase {
     private static String finishPageLoad(WebView web) {
         shadowOf(web).getWebViewClient().onPageFinished(web, "file:///android_asset/vacaturedetail.html");
         return shadowOf(web).getLastLoadedUrl();
-    }
-
-    private ListView favorites(SearchHomeActivity home) throws Exception {
-        home.findViewById(R.id.favorite_jobs).performClick();
-        Activity favorites = Robolectric.buildActivity(SearchResultActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        return SearchTest.resultList((SearchResultActivity) favorites);
     }
 }

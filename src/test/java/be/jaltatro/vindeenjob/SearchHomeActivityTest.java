@@ -15,7 +15,6 @@ import be.jaltatro.vindeenjob.ui.SearchHomeActivity;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class SearchHomeActivityTest extends AppTestCase {
 
@@ -29,9 +28,9 @@ public class SearchHomeActivityTest extends AppTestCase {
         app.onCreate();
         assertEquals("kok", SearchQueryService.getInstance(null).getHistory().get(0).getKeyword());
 
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        assertEquals(SearchHomeActivity.class.getName(), launch.getComponent().getClassName());
-        SearchHomeActivity home = Robolectric.buildActivity(SearchHomeActivity.class, launch).setup().get();
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(SearchHomeActivity.class.getName(), launcher.getComponent().getClassName());
+        SearchHomeActivity home = launch();
 
         assertEquals("Vind een job die bij je past", ((TextView) home.findViewById(R.id.slogan)).getText().toString());
         assertEquals(app.getString(R.string.hint_what), ((EditText) home.findViewById(R.id.whatText)).getHint());

@@ -12,7 +12,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import be.jaltatro.vindeenjob.ui.SearchDetailDialogFragment;
-import be.jaltatro.vindeenjob.ui.SearchHomeActivity;
 import be.jaltatro.vindeenjob.ui.SearchResultActivity;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -21,7 +20,6 @@ import com.google.android.gms.maps.model.Marker;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 @Config(qualifiers = "large")
@@ -85,9 +83,7 @@ public class TabletTest extends AppTestCase {
 
     @Test
     public void favoritesHideTheSaveButton() {
-        SearchHomeActivity home = launch();
-        home.findViewById(R.id.favorite_jobs).performClick();
-        SearchResultActivity favorites = Robolectric.buildActivity(SearchResultActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        SearchResultActivity favorites = openFavorites(launch());
         assertEquals(View.GONE, favorites.findViewById(R.id.saveButton).getVisibility());
     }
 
