@@ -107,6 +107,14 @@ public abstract class AppTestCase {
         return openSearchResult(shadowOf(home).getNextStartedActivity());
     }
 
+    /**
+     * Clicks the load-more footer of a result list and runs the search it starts.
+     */
+    protected void loadMore(ListView list) throws Exception {
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+        runStartedTasks();
+    }
+
     protected static SearchResultActivity openFavorites(SearchHomeActivity home) {
         home.findViewById(R.id.favorite_jobs).performClick();
         return Robolectric.buildActivity(SearchResultActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();

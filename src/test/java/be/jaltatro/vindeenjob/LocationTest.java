@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import be.jaltatro.vindeenjob.location.LocationService;
 import be.jaltatro.vindeenjob.location.LocationServiceErrorMessages;
@@ -25,12 +26,15 @@ import be.jaltatro.vindeenjob.ui.SearchResultActivity;
 import com.google.android.gms.common.ConnectionResult;
 
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import stubserver.StubServer;
 
 public class LocationTest extends AppTestCase {
 
@@ -74,16 +78,7 @@ public class LocationTest extends AppTestCase {
 
     @Test
     public void searchNearTheFixFindsTheVacanciesWithinTenKmAndNamesThePlace() throws Exception {
-        SearchHomeActivity home = launch();
-        home.findViewById(R.id.locationButton).performClick();
-        Robolectric.buildService(LocationService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(51.0543);
-        fix.setLongitude(3.7174);
-        shadowOf(locationManager()).simulateLocation(fix);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        SearchResultActivity result = search(home, "", "");
+        SearchResultActivity result = search(launchWithFixAt(51.0543, 3.7174), "", "");
         List<String> rows = rows(SearchTest.resultList(result));
         assertEquals(7, rows.size());
         for (String row : rows) {
@@ -92,6 +87,25 @@ public class LocationTest extends AppTestCase {
         List<SearchQuery> history = SearchQueryService.getInstance(app).getHistory();
         assertEquals("Gent", history.get(history.size() - 1).getLocation());
         assertTrue(history.get(history.size() - 1).isUseMyLocation());
+    }
+
+    @Test
+    public void loadMoreNearTheFixStaysNearTheFix() throws Exception {
+        int port = stub.getPort();
+        stub.stop();
+        StubServer leuven = StubServer.start(port, "src/test/data/leuven.tsv");
+        try {
+            ListView list = SearchTest.resultList(search(launchWithFixAt(50.8878, 4.708), "", ""));
+            assertEquals(20, rows(list).size());
+            loadMore(list);
+            assertEquals(21, new HashSet<String>(rows(list)).size());
+            assertEquals(21, rows(list).size());
+            assertEquals(0, list.getFooterViewsCount());
+            assertEquals("Leuven", SearchQueryService.getInstance(app).getHistory().get(0).getLocation());
+        } finally {
+            leuven.stop();
+            stub = StubServer.start(port, "stubs/stubserver/vacancies.tsv");
+        }
     }
 
     @Test
@@ -134,6 +148,21 @@ public class LocationTest extends AppTestCase {
         assertEquals(LocationService.class.getName(), stopped.getComponent().getClassName());
         assertEquals(app.getString(R.string.hint_where), ((EditText) home.findViewById(R.id.whereText)).getHint());
         assertEquals(R.drawable.ic_no_location, shadowOf(home.findViewById(R.id.locationButton).getBackground()).getCreatedFromResId());
+    }
+
+    /**
+     * Opens the home screen in device-location mode, with LocationService given a fix at that point.
+     */
+    private SearchHomeActivity launchWithFixAt(double latitude, double longitude) {
+        SearchHomeActivity home = launch();
+        home.findViewById(R.id.locationButton).performClick();
+        Robolectric.buildService(LocationService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        shadowOf(locationManager()).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+        return home;
     }
 
     private LocationManager locationManager() {

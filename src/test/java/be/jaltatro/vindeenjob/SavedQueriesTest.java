@@ -98,6 +98,16 @@ public class SavedQueriesTest extends AppTestCase {
         assertEquals("Koks Gent", rerun.getName());
     }
 
+    @Test
+    public void aSearchRunAgainFromHistoryAfterLoadMoreStartsAtTheFirstPage() throws Exception {
+        loadMore(SearchTest.resultList(search(launch(), "", "")));
+        SearchQueriesActivity history = openQueries(R.id.search_history);
+        queryList(history).performItemClick(null, 0, 0);
+        ListView list = SearchTest.resultList(openSearchResult(shadowOf(history).getNextStartedActivity()));
+        assertEquals(20, rows(list).size());
+        assertEquals(1, list.getFooterViewsCount());
+    }
+
     private void store(String keyword, String location, String name) {
         SearchQuery query = new SearchQuery();
         query.setKeyword(keyword);

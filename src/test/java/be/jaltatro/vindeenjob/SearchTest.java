@@ -14,6 +14,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -40,13 +41,22 @@ public class SearchTest extends AppTestCase {
         assertEquals(20, rows(list).size());
         assertEquals(1, list.getFooterViewsCount());
 
-        list.getAdapter().getView(20, null, list).performClick();
-        runStartedTasks();
+        loadMore(list);
 
         List<String> rows = rows(list);
         assertEquals(30, rows.size());
         assertEquals("Poetshulp | Dienstenchequebedrijf Netjes, Destelbergen | Schoonmaak - Deeltijds", rows.get(29));
         assertEquals(0, list.getFooterViewsCount());
+    }
+
+    @Test
+    public void loadMoreKeepsTheSearchInHistoryOnceSoClearingLeavesNoRow() throws Exception {
+        loadMore(resultList(search(launch(), "", "")));
+        assertEquals(1, SearchQueryService.getInstance(app).getHistory().size());
+
+        SearchQueryService.getInstance(app).clearQueries(app, false);
+        setStatic(SearchQueryService.class, "searchQueryService", null);
+        assertEquals(Collections.emptyList(), SearchQueryService.getInstance(app).getHistory());
     }
 
     @Test

@@ -46,8 +46,9 @@ public class SearchTask extends Task<JobSearchResult> {
 	@Override
 	public void execute(Context context) {
 
-		// Page size is fixed at 20; the offset comes from the query.
-		String path = String.format(Webservice.ROUTE_JOB_SEARCH, searchQuery.getOffset(), 20);
+		// Page size is fixed at 20; the offset comes from the query, but a new search (no jobs loaded
+		// yet) always asks for the first page.
+		String path = String.format(Webservice.ROUTE_JOB_SEARCH, loadedJobs == null ? 0 : searchQuery.getOffset(), 20);
 
 		AndroidHttpClient httpClient = new AndroidHttpClient(Webservice.ELISE_BASE_URL);
 		// A 30 second connection timeout, with up to 5 retries.
@@ -107,9 +108,9 @@ public class SearchTask extends Task<JobSearchResult> {
 		  
         String searchQueryXml;
 
-		// The coordinate query is used only when no location was typed, "use my location" is on
-		// and a last fix exists. Otherwise the typed location is sent, possibly empty.
-		if (StringUtils.isEmpty(searchQuery.getLocation()) && searchQuery.isUseMyLocation() && LocationService.lastLocation != null) {
+		// The coordinate query is used on every page while "use my location" is on and a last fix
+		// exists. Otherwise the typed location is sent, possibly empty.
+		if (searchQuery.isUseMyLocation() && LocationService.lastLocation != null) {
 			double longitude = LocationService.lastLocation.getLongitude();
 			double latitude = LocationService.lastLocation.getLatitude();
 			try {
@@ -160,9 +161,12 @@ public class SearchTask extends Task<JobSearchResult> {
           jobs.add(job);
         }
 
-				// The query is added to history only after the response was parsed.
-				SearchQueryService sqs = SearchQueryService.getInstance(context);
-				sqs.addToHistory(context, searchQuery);
+				// The query is added to history only after the response was parsed, and only with
+				// its first page.
+				if (loadedJobs == null) {
+					SearchQueryService sqs = SearchQueryService.getInstance(context);
+					sqs.addToHistory(context, searchQuery);
+				}
 				
 				//Add jobs already loaded previously to new loaded jobs
 				List<Job> combinedResults = new ArrayList<Job>();

@@ -119,7 +119,8 @@ public class SearchResultActivity extends SherlockFragmentActivity implements Se
         //Get current search query
         Bundle extras = getIntent().getExtras();
         // The order of checks matters. The favorites extra wins over any query. A query in saved
-        // state wins over the intent query, so offset and saved-flag changes survive recreation.
+        // state wins over the intent query, so saved-flag changes survive recreation; its search
+        // starts again at the first page.
         // The intent query is read only on a fresh start.
         if (extras != null && extras.containsKey("be.jaltatro.vindeenjob.extra.showFavorites")) {
             mShowFavorites = true;
