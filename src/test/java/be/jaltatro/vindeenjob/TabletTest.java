@@ -82,6 +82,17 @@ public class TabletTest extends AppTestCase {
     }
 
     @Test
+    public void mapNoticeTellsOnlyOfTheResultsNowOnTheMap() throws Exception {
+        MapTest.installPlayServices();
+        SearchResultActivity result = search(launch(), "", "gent");
+        searchFromTopBar(result, "kok", "");
+        result.findViewById(R.id.listMapButton).performClick();
+        assertEquals(View.VISIBLE, result.findViewById(R.id.fragment_search_map).getVisibility());
+        View notAll = field(MapTest.mapFragment(result), "notAllTextView");
+        assertEquals(View.GONE, notAll.getVisibility());
+    }
+
+    @Test
     public void favoritesHideTheSaveButton() {
         SearchResultActivity favorites = openFavorites(launch());
         assertEquals(View.GONE, favorites.findViewById(R.id.saveButton).getVisibility());

@@ -125,17 +125,18 @@ public class SearchMapFragment extends SupportMapFragment implements GoogleMap.O
     }
     
     private void updateMarkers() {
-        // A fresh builder and marker map on every update, so bounds and markers from an earlier
-        // result set never remain.
+        // A fresh builder, marker map and "not all on map" flag on every update, so bounds,
+        // markers and the notice from an earlier result set never remain.
         boundsBuilder = new LatLngBounds.Builder();
         mJobMarkers = new HashMap<Marker, Job>();
+        showNotAllOnMap = false;
         getMap().clear();
 
         for (Job job : jobs) {
 
             // Jobs missing either coordinate get no marker and raise the "not all on map" flag.
-            // Only the delayed hide in showPossibleMessages resets that flag. A non-numeric
-            // coordinate makes parseDouble throw NumberFormatException out of this method.
+            // The next update or the delayed hide in showPossibleMessages resets that flag. A
+            // non-numeric coordinate makes parseDouble throw NumberFormatException out of this method.
             if (!StringUtils.isEmpty(job.getLatitude())
                     && !StringUtils.isEmpty(job.getLongitude())) {
 
@@ -204,8 +205,8 @@ public class SearchMapFragment extends SupportMapFragment implements GoogleMap.O
     public void showPossibleMessages() {
         // If a message must be displayed, show it for 6 seconds.
         if(showNotAllOnMap){
-            // The flag stays true until the delayed runnable runs 6000 ms later. A second call in
-            // that window posts another hide.
+            // The flag stays true until the delayed runnable runs 6000 ms later, or a new result
+            // set arrives. A second call in that window posts another hide.
             notAllTextView.setVisibility(View.VISIBLE);
             handler.postDelayed(new Runnable(){
                 @Override
