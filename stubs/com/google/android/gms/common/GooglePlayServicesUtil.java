@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google Play services' availability check: Play services is a program of its own on
- * a device, so this only looks whether its package is installed.
+ * a device, so this only looks whether its package is installed, and whether it is enabled.
  */
 package com.google.android.gms.common;
 
@@ -11,8 +11,8 @@ public class GooglePlayServicesUtil {
 
     public static int isGooglePlayServicesAvailable(Context context) {
         try {
-            context.getPackageManager().getPackageInfo("com.google.android.gms", 0);
-            return ConnectionResult.SUCCESS;
+            return context.getPackageManager().getApplicationInfo("com.google.android.gms", 0).enabled
+                    ? ConnectionResult.SUCCESS : ConnectionResult.SERVICE_DISABLED;
         } catch (PackageManager.NameNotFoundException e) {
             return ConnectionResult.SERVICE_MISSING;
         }
