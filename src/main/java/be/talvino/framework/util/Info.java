@@ -35,9 +35,10 @@ public class Info {
         try {
             ApplicationInfo ai = context.getPackageManager().getApplicationInfo(context.getPackageName(), 0);
             ZipFile zf = new ZipFile(ai.sourceDir);
-            // getEntry returns null when the entry is absent; the NullPointerException from the
-            // next line is caught below.
+            // getEntry returns null when the entry is absent; the NullPointerException from
+            // getTime is caught below.
             ZipEntry ze = zf.getEntry("classes.dex");
+            zf.close();
             date = new Date(ze.getTime());
         } catch (Exception e) {
             e.printStackTrace();

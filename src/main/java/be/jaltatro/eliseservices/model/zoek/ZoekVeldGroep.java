@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.simpleframework.xml.Attribute;
-import org.simpleframework.xml.Element;
+import org.simpleframework.xml.ElementList;
 import org.simpleframework.xml.Root;
 
 /**
@@ -13,7 +13,7 @@ import org.simpleframework.xml.Root;
 @Root
 public class ZoekVeldGroep {
 
-    @Element(name = "zoekVeld", required = true)
+    @ElementList(name = "zoekVeld", inline = true, required = true)
     protected List<ZoekVeld> zoekVelden;
     @Attribute
     protected String name;

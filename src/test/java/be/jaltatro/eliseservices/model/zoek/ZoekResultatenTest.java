@@ -26,6 +26,16 @@ public class ZoekResultatenTest {
     }
 
     @Test
+    public void aFieldGroupReadsWithItsSearchFields() throws Exception {
+        String group = "<elis:zoekVeldGroep xmlns:elis=\"http://jaltatro.be/elise-zoek\" name=\"afstand\">"
+                + "<elis:zoekVeld name=\"lon\" value=\"4.7\"/><elis:zoekVeld name=\"lat\" value=\"50.9\"/></elis:zoekVeldGroep>";
+        ZoekVeldGroep groep = new Persister().read(ZoekVeldGroep.class, group);
+
+        assertEquals("afstand", groep.getName());
+        assertEquals(2, groep.getZoekVelden().size());
+    }
+
+    @Test
     public void wireNamesMatchExactly() {
         assertEquals(ZoekVeldNamen.POSTCODE_GEMEENTE_TEXT, ZoekVeldNamen.fromValue("postcodeGemeenteText"));
         assertEquals(SorteerVolgorde.DESC, SorteerVolgorde.fromValue("desc"));
