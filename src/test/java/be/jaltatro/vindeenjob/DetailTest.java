@@ -11,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,7 +26,9 @@ import java.util.Collections;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class DetailTest extends AppTestCase {
 
@@ -113,6 +116,28 @@ public class DetailTest extends AppTestCase {
         Intent browser = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://www.degraslei.example", browser.getDataString());
+
+        shadowOf(app).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(web, "tel:092234567"));
+        assertEquals("There is no phone app installed.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void resultsAndVacancyThatArriveWhileTheScreensArePausedShowOnResume() throws Exception {
+        SearchHomeActivity home = launch();
+        ((EditText) home.findViewById(R.id.whatText)).setText("kok");
+        home.findViewById(R.id.searchButton).performClick();
+        ActivityController<SearchResultActivity> result = Robolectric.buildActivity(SearchResultActivity.class, shadowOf(home).getNextStartedActivity()).setup().pause();
+        runStartedTasks();
+        ListView list = SearchTest.resultList(result.resume().get());
+        assertEquals(3, rows(list).size());
+
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        ActivityController<SearchDetailActivity> detail = Robolectric.buildActivity(SearchDetailActivity.class, shadowOf(result.get()).getNextStartedActivity()).setup().pause();
+        runStartedTasks();
+        View page = page(detail.resume().get(), 0);
+        assertEquals(View.GONE, page.findViewById(R.id.loader).getVisibility());
+        assertTrue(finishPageLoad((WebView) page.findViewById(R.id.webview)).startsWith("javascript:renderJob({"));
     }
 
     private SearchDetailActivity openDetail(SearchResultActivity result, int position) throws Exception {

@@ -1,17 +1,24 @@
 package be.jaltatro.vindeenjob;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import be.jaltatro.vindeenjob.ui.SearchDetailDialogFragment;
+import be.jaltatro.vindeenjob.ui.SearchHomeActivity;
 import be.jaltatro.vindeenjob.ui.SearchResultActivity;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -20,6 +27,8 @@ import com.google.android.gms.maps.model.Marker;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 @Config(qualifiers = "large")
@@ -90,6 +99,31 @@ public class TabletTest extends AppTestCase {
         assertEquals(View.VISIBLE, result.findViewById(R.id.fragment_search_map).getVisibility());
         View notAll = field(MapTest.mapFragment(result), "notAllTextView");
         assertEquals(View.GONE, notAll.getVisibility());
+    }
+
+    @Test
+    public void aSearchFromTheTopBarLeavesFavoritesForGood() throws Exception {
+        SearchHomeActivity home = launch();
+        home.findViewById(R.id.favorite_jobs).performClick();
+        ActivityController<SearchResultActivity> screen = Robolectric.buildActivity(SearchResultActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        screen.pause().resume();
+        searchFromTopBar(screen.get(), "kok", "");
+        ViewGroup parent = (ViewGroup) SearchTest.resultList(screen.get()).getParent();
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            View child = parent.getChildAt(i);
+            assertFalse(child.isShown() && child instanceof TextView && ((TextView) child).getText().equals(app.getString(R.string.favorites_empty)));
+        }
+
+        screen.get().sendBroadcast(new Intent("be.jaltatro.vindeenjob.action.ACTION_REFRESH_FAVORITES"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, rows(SearchTest.resultList(screen.get())).size());
+
+        Bundle state = new Bundle();
+        screen.pause().saveInstanceState(state).stop().destroy();
+        screen = Robolectric.buildActivity(SearchResultActivity.class, screen.getIntent()).setup(state);
+        runStartedTasks();
+        assertEquals(3, rows(SearchTest.resultList(screen.get())).size());
+        assertEquals(View.VISIBLE, screen.get().findViewById(R.id.saveButton).getVisibility());
     }
 
     @Test

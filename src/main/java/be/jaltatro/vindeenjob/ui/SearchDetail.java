@@ -82,7 +82,11 @@ public class SearchDetail implements View.OnClickListener {
 				//if a link starts with tel: intercept it and open the dialer
 				if(url.startsWith("tel:")){
 					Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
-					fragment.startActivity(intent);
+					try {
+						fragment.startActivity(intent);
+					} catch (ActivityNotFoundException ex) {
+						Toast.makeText(fragment.getActivity(), "There is no phone app installed.", Toast.LENGTH_SHORT).show();
+					}
 				}
 				// if a link starts with mailto: intercept it and open sending emails.
 				else if(url.startsWith("mailto:")) { 
@@ -128,7 +132,8 @@ public class SearchDetail implements View.OnClickListener {
 		mWebView.getSettings().setAllowFileAccess(true);
 		setState(State.NOTHING);
 		// Each owning fragment creates a new SearchDetail before calling this, so isWebViewReady
-		// is still false here. A restore therefore requests the vacancy for the saved job again.
+		// is still false here. A restore therefore requests the vacancy for the saved job again,
+		// if one was saved.
 		if ( savedInstanceState != null ) {
 			if(savedInstanceState.containsKey("be.jaltatro.vindeenjob.extra.job"))
 				job = (Job)savedInstanceState.getSerializable("be.jaltatro.vindeenjob.extra.job");
@@ -138,7 +143,7 @@ public class SearchDetail implements View.OnClickListener {
 				isVacancyReady = true;
 			if(isWebViewReady)
 				showVacancy();
-			else 
+			else if(job != null)
 				loadVacancy(job);
 		}else {
 			// Check if the fragment was opened with a job
@@ -185,11 +190,13 @@ public class SearchDetail implements View.OnClickListener {
 	
 	/**
 	 * The receiver is registered here and unregistered in onPause, so task results broadcast while
-	 * paused are not delivered.
+	 * paused are not delivered; a vacancy task that finished meanwhile is handled here instead.
 	 */
 	public void onResume() {
 		Log.d("VDAB",PREFIX + hashCode() + " onResume ");
 		initTaskReceiver();
+		if(lastVacancyTaskId > -1 && TaskService.getTask(lastVacancyTaskId, false) != null)
+			taskReceiver.onReceive(fragment.getActivity(), new Intent("be.jaltatro.vindeenjob.action.ACTION_TASKS_DONE").putExtra("be.jaltatro.vindeenjob.extra.taskId", lastVacancyTaskId));
 	}
 	
 	public void onPause() {

@@ -50,12 +50,12 @@ public class SearchMapFragment extends SupportMapFragment implements GoogleMap.O
 
     /**
      * The first call keeps the caller's list itself. Later calls copy into that same list, so the
-     * first caller's list is cleared and refilled each time.
+     * first caller's list is cleared and refilled each time, unless they pass that list itself.
      */
     public void setJobs(List<Job> jobs) {
         if (this.jobs == null) {
             this.jobs = jobs;
-        } else {
+        } else if (this.jobs != jobs) {
             this.jobs.clear();
             this.jobs.addAll(jobs);
         }

@@ -118,11 +118,13 @@ public class SearchResultActivity extends SherlockFragmentActivity implements Se
 
         //Get current search query
         Bundle extras = getIntent().getExtras();
-        // The order of checks matters. The favorites extra wins over any query. A query in saved
+        // The order of checks matters. The favorites extra wins over the intent query, but not
+        // over a query in saved state, which a search from the tablet form leaves. A query in saved
         // state wins over the intent query, so saved-flag changes survive recreation; its search
         // starts again at the first page.
         // The intent query is read only on a fresh start.
-        if (extras != null && extras.containsKey("be.jaltatro.vindeenjob.extra.showFavorites")) {
+        if (extras != null && extras.containsKey("be.jaltatro.vindeenjob.extra.showFavorites")
+                && (savedInstanceState == null || savedInstanceState.getParcelable("be.jaltatro.vindeenjob.extra.searchQuery") == null)) {
             mShowFavorites = true;
             // Send an event
             GoogleAnalytics.trackGoogleAnalytics(this, "Favorites");
@@ -250,13 +252,16 @@ public class SearchResultActivity extends SherlockFragmentActivity implements Se
 
     /**
      * Receivers are registered here and unregistered in onPause, so broadcasts sent while paused
-     * are not handled. Favorites are reread on every resume so the list matches what is stored
-     * now.
+     * are not handled; a search that finished meanwhile is handled here instead. Favorites are
+     * reread on every resume so the list matches what is stored now.
      */
     @Override
     protected void onResume() {
         //Any results yet?
         initTaskReceiver();
+        if (lastSearchTaskId > -1 && TaskService.getTask(lastSearchTaskId, false) != null) {
+            taskReceiver.onReceive(this, new Intent("be.jaltatro.vindeenjob.action.ACTION_TASKS_DONE").putExtra("be.jaltatro.vindeenjob.extra.taskId", lastSearchTaskId));
+        }
         initRefreshReceiver();
         if (mShowFavorites) {
             FavoriteService favService = FavoriteService.getInstance();
@@ -339,7 +344,8 @@ public class SearchResultActivity extends SherlockFragmentActivity implements Se
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction().equals("be.jaltatro.vindeenjob.action.ACTION_REFRESH_FAVORITES")) {
+            // Search results stay; only a favorites list is reloaded.
+            if (mShowFavorites && intent.getAction().equals("be.jaltatro.vindeenjob.action.ACTION_REFRESH_FAVORITES")) {
                 // The favorites changed, so any old selection is dropped and the detail pane
                 // collapses before the list is reloaded.
                 mLastClickedPosition = -1;

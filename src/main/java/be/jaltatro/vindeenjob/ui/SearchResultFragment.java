@@ -84,7 +84,10 @@ public class SearchResultFragment extends ListFragment {
             if (Build.VERSION.SDK_INT > 10) {
                 getListView().setSelector(R.drawable.list_selector);
             }
-            //Create the empty view
+            //Create the empty view, in place of the one an earlier fill added
+            if (emptyView != null) {
+                ((ViewGroup) getListView().getParent()).removeView(emptyView);
+            }
             emptyView = new TextView(getActivity());
             emptyView.setGravity(Gravity.CENTER);
             emptyView.setPadding(10, 10, 10, 10);
@@ -103,8 +106,9 @@ public class SearchResultFragment extends ListFragment {
                         }
                     }
                 });
-                // The footer is added before setListAdapter. Older ListView versions accept
-                // footers only before an adapter is set.
+                // The footer is added with no adapter set, and setListAdapter follows. Older
+                // ListView versions accept footers only before an adapter is set.
+                setListAdapter(null);
                 getListView().addFooterView(loadMoreButton);
             }
             setListAdapter(mJobAdapter);
@@ -115,8 +119,11 @@ public class SearchResultFragment extends ListFragment {
                     getListView().addFooterView(loadMoreButton);
                 }
             }
-            mJobs.clear();
-            mJobs.addAll(jobs);
+            // Refilling from the list itself would empty it.
+            if (mJobs != jobs) {
+                mJobs.clear();
+                mJobs.addAll(jobs);
+            }
             mJobAdapter.notifyDataSetChanged();
         }
         // Publishes this list instance as lastJobs. Load more sends its size as the next offset.
