@@ -7,6 +7,7 @@ import android.util.Log;
 
 import be.jaltatro.eliseservices.model.zoek.ZoekResultaat;
 import be.jaltatro.eliseservices.model.zoek.ZoekResultaten;
+import be.jaltatro.vindeenjob.Constants;
 import be.jaltatro.vindeenjob.GeocodingUtil;
 import be.jaltatro.vindeenjob.SearchQueryService;
 import be.jaltatro.vindeenjob.location.LocationService;
@@ -48,11 +49,11 @@ public class SearchTask extends Task<JobSearchResult> {
 
 		// Page size is fixed at 20; the offset comes from the query, but a new search (no jobs loaded
 		// yet) always asks for the first page.
-		String path = String.format(Webservice.ROUTE_JOB_SEARCH, loadedJobs == null ? 0 : searchQuery.getOffset(), 20);
+		String path = String.format(Webservice.ROUTE_JOB_SEARCH, loadedJobs == null ? 0 : searchQuery.getOffset(), Constants.RESULT_PAGE_SIZE);
 
 		AndroidHttpClient httpClient = new AndroidHttpClient(Webservice.ELISE_BASE_URL);
 		// A 30 second connection timeout, with up to 5 retries.
-		httpClient.setConnectionTimeout(30000);
+		httpClient.setConnectionTimeout(Constants.NETWORK_CONNECTION_TIMEOUT);
 		httpClient.setMaxRetries(5);
 		
 		// Basic auth is only added when a service user is set. NO_WRAP keeps the Base64 value on
@@ -121,7 +122,7 @@ public class SearchTask extends Task<JobSearchResult> {
 					searchQuery.setLocation(addres.get(0).getLocality());
 				}
 			} catch (Exception e) {
-				Log.d("VDAB", e.getMessage());
+				Log.d(Constants.TAG, e.getMessage());
 			}
 			searchQueryXml = String.format(searchLocationQueryXml, StringEscapeUtils.escapeXml(StringUtils.defaultString(searchQuery.getKeyword())), longitude, latitude);
 		} else {
@@ -129,7 +130,7 @@ public class SearchTask extends Task<JobSearchResult> {
 		}
 
 
-    Log.d("VDAB", searchQueryXml);
+    Log.d(Constants.TAG, searchQueryXml);
 
         
 		HttpResponse httpResponse = httpClient.post(path, "application/xml", searchQueryXml.getBytes());
@@ -184,10 +185,10 @@ public class SearchTask extends Task<JobSearchResult> {
 				taskResult.setStatus(TaskStatus.SUCCES);
 				taskResult.setResult(jobSearchResult);
 				
-				Log.d("VDAB", "Deserializing succeeded!");
+				Log.d(Constants.TAG, "Deserializing succeeded!");
 			} catch (Exception e) {
         e.printStackTrace();
-				Log.d("VDAB", e.getMessage());
+				Log.d(Constants.TAG, e.getMessage());
 				taskResult.setStatus(TaskStatus.WEBSERVICE_PARSING_ERROR);
 			}
 		} else {

@@ -4,6 +4,7 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.util.Log;
 
+import be.jaltatro.vindeenjob.Constants;
 import be.jaltatro.vindeenjob.db.DatabaseHelper;
 
 import com.j256.ormlite.android.apptools.OpenHelperManager;
@@ -59,9 +60,9 @@ public class TaskService extends IntentService {
 	@Override
 	protected void onHandleIntent(Intent intent) {
 		// DEBUG
-		Log.d("VDAB", "onHandleIntent " + intent.getAction());
+		Log.d(Constants.TAG, "onHandleIntent " + intent.getAction());
 
-		if (intent.getAction().equals("be.jaltatro.vindeenjob.action.ACTION_TASKS_EXECUTE")) {
+		if (intent.getAction().equals(Constants.ACTION_TASKS_EXECUTE)) {
 			// Drains the whole queue in one intent, including tasks added while it runs.
 			while (taskQueue.isEmpty() == false) {
 				Task task = taskQueue.poll();
@@ -71,8 +72,8 @@ public class TaskService extends IntentService {
 				// Stored before the broadcast so a receiver can fetch the task by the id it
 				// receives.
 				taskMap.put(task.getTaskId(), task);
-				Intent broadcast = new Intent("be.jaltatro.vindeenjob.action.ACTION_TASKS_DONE");
-				broadcast.putExtra("be.jaltatro.vindeenjob.extra.taskId", task.getTaskId());
+				Intent broadcast = new Intent(Constants.ACTION_TASKS_DONE);
+				broadcast.putExtra(Constants.EXTRA_TASK_ID, task.getTaskId());
 				this.sendBroadcast(broadcast);
 			}
 		}

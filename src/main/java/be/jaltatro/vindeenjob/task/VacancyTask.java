@@ -3,6 +3,7 @@ package be.jaltatro.vindeenjob.task;
 import android.content.Context;
 import android.util.Base64;
 
+import be.jaltatro.vindeenjob.Constants;
 import be.jaltatro.vindeenjob.model.Vacancy;
 import be.jaltatro.vindeenjob.webservice.Webservice;
 
@@ -25,8 +26,7 @@ public class VacancyTask extends Task<Vacancy> {
 		String path = String.format(Webservice.ROUTE_JOB_DETAIL, vacatureId);
 
 		AndroidHttpClient httpClient = new AndroidHttpClient(Webservice.VAC_BASE_URL);
-		httpClient.setConnectionTimeout(30000);
-		httpClient.setConnectionTimeout(30000);
+		httpClient.setConnectionTimeout(Constants.NETWORK_CONNECTION_TIMEOUT);
 		httpClient.setMaxRetries(5);
 		
 		// Basic auth is sent only when a service user is set, the same as in SearchTask.

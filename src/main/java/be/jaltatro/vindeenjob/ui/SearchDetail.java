@@ -21,6 +21,7 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import be.jaltatro.vindeenjob.Constants;
 import be.jaltatro.vindeenjob.FavoriteService;
 import be.jaltatro.vindeenjob.R;
 import be.jaltatro.vindeenjob.model.Job;
@@ -55,7 +56,7 @@ public class SearchDetail implements View.OnClickListener {
 	 * Id of the most recently queued vacancy task. Completion broadcasts for any other id are
 	 * ignored, so a newer load supersedes an older one. -1 means nothing has been queued yet.
 	 */
-	protected int lastVacancyTaskId = -1;
+	protected int lastVacancyTaskId = Constants.NO_TASK_ID;
 	protected BroadcastReceiver taskReceiver;
 	
 	public enum State {
@@ -67,7 +68,7 @@ public class SearchDetail implements View.OnClickListener {
 	}
 	
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, final Bundle savedInstanceState) { 
-		Log.d("VDAB",PREFIX + hashCode() + " onCreateView ");
+		Log.d(Constants.TAG,PREFIX + hashCode() + " onCreateView ");
 		mRoot = inflater.inflate(R.layout.fragment_search_detail, null);
 		mFavorite = (ImageView)mRoot.findViewById(R.id.favorite);
 		mFavorite.setOnClickListener(this);
@@ -135,10 +136,10 @@ public class SearchDetail implements View.OnClickListener {
 		// is still false here. A restore therefore requests the vacancy for the saved job again,
 		// if one was saved.
 		if ( savedInstanceState != null ) {
-			if(savedInstanceState.containsKey("be.jaltatro.vindeenjob.extra.job"))
-				job = (Job)savedInstanceState.getSerializable("be.jaltatro.vindeenjob.extra.job");
-			if(savedInstanceState.containsKey("be.jaltatro.vindeenjob.extra.vacancy"))
-				vacancy = (Vacancy)savedInstanceState.getSerializable("be.jaltatro.vindeenjob.extra.vacancy");
+			if(savedInstanceState.containsKey(Constants.EXTRA_JOB))
+				job = (Job)savedInstanceState.getSerializable(Constants.EXTRA_JOB);
+			if(savedInstanceState.containsKey(Constants.EXTRA_VACANCY))
+				vacancy = (Vacancy)savedInstanceState.getSerializable(Constants.EXTRA_VACANCY);
 			if(vacancy != null)
 				isVacancyReady = true;
 			if(isWebViewReady)
@@ -149,8 +150,8 @@ public class SearchDetail implements View.OnClickListener {
 			// Check if the fragment was opened with a job
 			Bundle args = fragment.getArguments();
 			// Without a job argument nothing is loaded and the view stays in the NOTHING state.
-			if(args != null && args.containsKey("be.jaltatro.vindeenjob.extra.job")) {
-				job = (Job)args.getSerializable("be.jaltatro.vindeenjob.extra.job");
+			if(args != null && args.containsKey(Constants.EXTRA_JOB)) {
+				job = (Job)args.getSerializable(Constants.EXTRA_JOB);
 				loadVacancy(job);
 			}
 		}
@@ -158,9 +159,9 @@ public class SearchDetail implements View.OnClickListener {
 	}
 	
 	public void onSaveInstanceState(Bundle outState) {
-		Log.d("VDAB",PREFIX + hashCode() + " onSaveInstanceState ");
-		if(job != null) outState.putSerializable("be.jaltatro.vindeenjob.extra.job", job);
-		if(vacancy != null) outState.putSerializable("be.jaltatro.vindeenjob.extra.vacancy", vacancy);
+		Log.d(Constants.TAG,PREFIX + hashCode() + " onSaveInstanceState ");
+		if(job != null) outState.putSerializable(Constants.EXTRA_JOB, job);
+		if(vacancy != null) outState.putSerializable(Constants.EXTRA_VACANCY, vacancy);
 	}
 	
 	/**
@@ -193,19 +194,19 @@ public class SearchDetail implements View.OnClickListener {
 	 * paused are not delivered; a vacancy task that finished meanwhile is handled here instead.
 	 */
 	public void onResume() {
-		Log.d("VDAB",PREFIX + hashCode() + " onResume ");
+		Log.d(Constants.TAG,PREFIX + hashCode() + " onResume ");
 		initTaskReceiver();
-		if(lastVacancyTaskId > -1 && TaskService.getTask(lastVacancyTaskId, false) != null)
-			taskReceiver.onReceive(fragment.getActivity(), new Intent("be.jaltatro.vindeenjob.action.ACTION_TASKS_DONE").putExtra("be.jaltatro.vindeenjob.extra.taskId", lastVacancyTaskId));
+		if(lastVacancyTaskId > Constants.NO_TASK_ID && TaskService.getTask(lastVacancyTaskId, false) != null)
+			taskReceiver.onReceive(fragment.getActivity(), new Intent(Constants.ACTION_TASKS_DONE).putExtra(Constants.EXTRA_TASK_ID, lastVacancyTaskId));
 	}
 	
 	public void onPause() {
-		Log.d("VDAB",PREFIX + hashCode() + " onPause ");
+		Log.d(Constants.TAG,PREFIX + hashCode() + " onPause ");
 		fragment.getActivity().unregisterReceiver(taskReceiver);
 	}
 	
 	public void onDestroy() {
-		Log.d("VDAB",PREFIX + hashCode() + " onDestroy ");
+		Log.d(Constants.TAG,PREFIX + hashCode() + " onDestroy ");
 		mWebView.destroy();
 	}
 	
@@ -216,10 +217,10 @@ public class SearchDetail implements View.OnClickListener {
 	private class TaskReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if(intent.getAction().equals("be.jaltatro.vindeenjob.action.ACTION_TASKS_DONE")) {
-				int doneTaskId = intent.getIntExtra("be.jaltatro.vindeenjob.extra.taskId", -1);
+			if(intent.getAction().equals(Constants.ACTION_TASKS_DONE)) {
+				int doneTaskId = intent.getIntExtra(Constants.EXTRA_TASK_ID, Constants.NO_TASK_ID);
 				// -1 is the fallback when the broadcast carries no task id.
-				if(doneTaskId > -1) {
+				if(doneTaskId > Constants.NO_TASK_ID) {
 					if(doneTaskId == lastVacancyTaskId){
 						Task<Vacancy> task = TaskService.getTask(lastVacancyTaskId);
 						if(task.getResult().getStatus().equals(TaskStatus.SUCCES)) {
@@ -232,7 +233,7 @@ public class SearchDetail implements View.OnClickListener {
 							if(FavoriteService.getInstance().isFavorite(context,job))
 								showRemoveFavoriteDialog();
 							setState(State.ERROR);
-							Log.d("VDAB",context.getString(R.string.vacancy_error));
+							Log.d(Constants.TAG,context.getString(R.string.vacancy_error));
 						}
 					}
 				}
@@ -242,7 +243,7 @@ public class SearchDetail implements View.OnClickListener {
 	
 	protected void initTaskReceiver() {
 		IntentFilter taskFilter = new IntentFilter();
-		taskFilter.addAction("be.jaltatro.vindeenjob.action.ACTION_TASKS_DONE");
+		taskFilter.addAction(Constants.ACTION_TASKS_DONE);
 		taskReceiver = new TaskReceiver();
 		fragment.getActivity().registerReceiver(taskReceiver, taskFilter);
 	}
@@ -270,7 +271,7 @@ public class SearchDetail implements View.OnClickListener {
 		lastVacancyTaskId = vacancyTask.getTaskId();
 		TaskService.addTask(vacancyTask);
 		Intent intent = new Intent(fragment.getActivity(), TaskService.class);
-		intent.setAction("be.jaltatro.vindeenjob.action.ACTION_TASKS_EXECUTE");
+		intent.setAction(Constants.ACTION_TASKS_EXECUTE);
 		fragment.getActivity().startService(intent);
 	}
 	
@@ -285,7 +286,7 @@ public class SearchDetail implements View.OnClickListener {
 			mWebView.loadUrl("javascript:renderJob(" + jobJson.toString() + ")");
 			mFavorite.setVisibility(View.VISIBLE);
 		} catch (JSONException e) {
-			Log.d("VDAB",e.getMessage());
+			Log.d(Constants.TAG,e.getMessage());
 			e.printStackTrace();
 		}
 	}
@@ -314,7 +315,7 @@ public class SearchDetail implements View.OnClickListener {
 	}
 	
 	private void updateFavoriteState() {
-		Log.d("VDAB", "Check favortite state for job with id " + job.getId());
+		Log.d(Constants.TAG, "Check favortite state for job with id " + job.getId());
 		FavoriteService favService = FavoriteService.getInstance();
 		if(favService.isFavorite(fragment.getActivity(), job.getId()))
 			mFavorite.setImageDrawable(fragment.getResources().getDrawable(R.drawable.ico_star_big));
@@ -340,7 +341,7 @@ public class SearchDetail implements View.OnClickListener {
 		        	   Context ctx = fragment.getActivity();
 		        	   FavoriteService.getInstance().removeFavorite(ctx, job);
 		   			   dialog.dismiss();
-					   Intent intent = new Intent("be.jaltatro.vindeenjob.action.ACTION_REFRESH_FAVORITES");
+					   Intent intent = new Intent(Constants.ACTION_REFRESH_FAVORITES);
 					   ctx.sendBroadcast(intent);
 		           }
 		       })

@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 
+import be.jaltatro.vindeenjob.Constants;
 import be.jaltatro.vindeenjob.R;
 import be.jaltatro.vindeenjob.SearchQueryService;
 import be.jaltatro.vindeenjob.googleanalytics.GoogleAnalytics;
@@ -37,10 +38,10 @@ public class SearchDetailActivity extends SherlockFragmentActivity {
 		Bundle extras = getIntent().getExtras();
 		// A saved position wins over the intent extra, so recreating the activity keeps the
 		// current page instead of returning to the one first opened.
-		if(savedInstanceState != null && savedInstanceState.containsKey("be.jaltatro.vindeenjob.extra.jobPosition")) {
-			mPager.setCurrentItem(savedInstanceState.getInt("be.jaltatro.vindeenjob.extra.jobPosition"));
-		}else if(extras != null && extras.containsKey("be.jaltatro.vindeenjob.extra.jobPosition")) {
-			mPager.setCurrentItem(extras.getInt("be.jaltatro.vindeenjob.extra.jobPosition"));
+		if(savedInstanceState != null && savedInstanceState.containsKey(Constants.EXTRA_JOB_POSITION)) {
+			mPager.setCurrentItem(savedInstanceState.getInt(Constants.EXTRA_JOB_POSITION));
+		}else if(extras != null && extras.containsKey(Constants.EXTRA_JOB_POSITION)) {
+			mPager.setCurrentItem(extras.getInt(Constants.EXTRA_JOB_POSITION));
 		}
 		
 		// Track Google Analytics
@@ -49,7 +50,7 @@ public class SearchDetailActivity extends SherlockFragmentActivity {
 	
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
-		outState.putInt("be.jaltatro.vindeenjob.extra.jobPosition", mPager.getCurrentItem());
+		outState.putInt(Constants.EXTRA_JOB_POSITION, mPager.getCurrentItem());
 		super.onSaveInstanceState(outState);
 	}
 	
@@ -65,7 +66,7 @@ public class SearchDetailActivity extends SherlockFragmentActivity {
 	    	// 0.
 	    	if(SearchQueryService.lastJobs != null) {
 	    		Bundle args = new Bundle();
-				args.putSerializable("be.jaltatro.vindeenjob.extra.job", SearchQueryService.lastJobs.get(position));
+				args.putSerializable(Constants.EXTRA_JOB, SearchQueryService.lastJobs.get(position));
 				detail.setArguments(args);
 			}
 			return detail;

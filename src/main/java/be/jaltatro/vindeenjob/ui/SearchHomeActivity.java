@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import be.jaltatro.vindeenjob.Constants;
 import be.jaltatro.vindeenjob.R;
 import be.jaltatro.vindeenjob.SearchFormLogic;
 import be.jaltatro.vindeenjob.googleanalytics.GoogleAnalytics;
@@ -124,7 +125,7 @@ public class SearchHomeActivity extends SherlockFragmentActivity implements View
 	public void onClickedFavoriteJobs() {
 		// Open the result activity showing the favorites
 		Intent intent = new Intent(this, SearchResultActivity.class);
-		intent.putExtra("be.jaltatro.vindeenjob.extra.showFavorites", true);
+		intent.putExtra(Constants.EXTRA_SHOW_FAVORITES, true);
 		startActivity(intent);
 	}
 	
@@ -132,7 +133,7 @@ public class SearchHomeActivity extends SherlockFragmentActivity implements View
 		Intent savedQueriesIntent = new Intent(this, SearchQueriesActivity.class);
 		// History and saved queries share SearchQueriesActivity; only this path sets
 		// onlySavedQueries.
-		savedQueriesIntent.putExtra("be.jaltatro.vindeenjob.extra.onlySavedQueries", true);
+		savedQueriesIntent.putExtra(Constants.EXTRA_ONLY_SAVED_QUERIES, true);
 		startActivity(savedQueriesIntent);
 	}
 	

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import be.jaltatro.vindeenjob.Constants;
 import be.jaltatro.vindeenjob.R;
 import be.jaltatro.vindeenjob.model.Job;
 
@@ -105,9 +106,7 @@ public class SearchMapFragment extends SupportMapFragment implements GoogleMap.O
         notAllTextView.setPadding(10, 10, 10, 10);
         notAllTextView.setText(R.string.search_map_not_all);
         notAllTextView.setTextColor(Color.WHITE);
-        // Parsed as a long because 0x99000000 (2566914048) exceeds Integer.MAX_VALUE, so
-        // Integer.parseInt would throw. The int cast keeps the low 32 bits as the ARGB colour.
-        notAllTextView.setBackgroundColor((int)Long.parseLong("99000000", 16));
+        notAllTextView.setBackgroundColor(0x99000000);
         notAllTextView.setGravity(Gravity.CENTER);
         view.addView(notAllTextView, params);
         return view;
@@ -214,7 +213,7 @@ public class SearchMapFragment extends SupportMapFragment implements GoogleMap.O
                     showNotAllOnMap = false;
                     notAllTextView.setVisibility(View.GONE);
                 }
-            }, 6 * 1000);
+            }, Constants.MESSAGE_DELAY);
         }
     }
 
@@ -237,7 +236,7 @@ public class SearchMapFragment extends SupportMapFragment implements GoogleMap.O
             }
         }
 
-        Log.d("VDAB", "Clicked job with id " + job.getId());
+        Log.d(Constants.TAG, "Clicked job with id " + job.getId());
 
         if (mSearchResultCallback != null) {
             mSearchResultCallback.onClickedSearchResult(position, mJobMarkers.get(marker));

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 
+import be.jaltatro.vindeenjob.Constants;
 import be.jaltatro.vindeenjob.R;
 import be.jaltatro.vindeenjob.SearchQueryService;
 import be.jaltatro.vindeenjob.googleanalytics.GoogleAnalytics;
@@ -36,7 +37,7 @@ public class SearchQueriesActivity extends SherlockFragmentActivity implements S
             
             Bundle bundle = getIntent().getExtras();
             // Only the presence of the extra key counts; its value is ignored.
-            if (bundle != null && bundle.containsKey("be.jaltatro.vindeenjob.extra.onlySavedQueries")) {
+            if (bundle != null && bundle.containsKey(Constants.EXTRA_ONLY_SAVED_QUERIES)) {
                 onlySavedQueries = true;
                 setTitle(R.string.title_saved_queries);
                 searchQueriesFragment.showSavedQueries();
@@ -136,7 +137,7 @@ public class SearchQueriesActivity extends SherlockFragmentActivity implements S
     @Override
     public void onClickedSearchQuery(SearchQuery query) {
         Intent intent = new Intent(this, SearchResultActivity.class);
-        intent.putExtra("be.jaltatro.vindeenjob.extra.searchQuery", query);
+        intent.putExtra(Constants.EXTRA_SEARCH_QUERY, query);
         startActivity(intent);
     }
 }

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import be.jaltatro.vindeenjob.Constants;
 import be.jaltatro.vindeenjob.R;
 import be.jaltatro.vindeenjob.SearchQueryService;
 import be.jaltatro.vindeenjob.model.SearchQuery;
@@ -139,10 +140,10 @@ public class SearchQueriesFragment extends ListFragment {
             }
             
             String location; 
-            // The stored "[[myLocation]]" value is shown as localized text instead of literally.
+            // The stored Constants.MY_LOCATION value is shown as localized text instead of literally.
             if (q.getLocation() == null || q.getLocation().equals("")) {
                 location = getString(R.string.history_no_location); 
-            } else if (q.getLocation().equals("[[myLocation]]")) {
+            } else if (q.getLocation().equals(Constants.MY_LOCATION)) {
                 location = getString(R.string.history_my_location);
             } else {
                 location = q.getLocation();

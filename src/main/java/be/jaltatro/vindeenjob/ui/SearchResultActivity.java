@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import be.jaltatro.vindeenjob.Constants;
 import be.jaltatro.vindeenjob.FavoriteService;
 import be.jaltatro.vindeenjob.R;
 import be.jaltatro.vindeenjob.SearchFormLogic;
@@ -34,6 +35,7 @@ import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.google.analytics.tracking.android.EasyTracker;
 import com.google.analytics.tracking.android.MapBuilder;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 
 import java.util.List;
@@ -71,7 +73,7 @@ public class SearchResultActivity extends SherlockFragmentActivity implements Se
      * other id, so an older search that finishes late never overwrites newer results. -1 means no
      * search has started yet.
      */
-    protected int lastSearchTaskId = -1;
+    protected int lastSearchTaskId = Constants.NO_TASK_ID;
 
     private SearchQuery mSearchQuery;
     private SearchFormLogic mSearchFormLogic;
@@ -123,17 +125,17 @@ public class SearchResultActivity extends SherlockFragmentActivity implements Se
         // state wins over the intent query, so saved-flag changes survive recreation; its search
         // starts again at the first page.
         // The intent query is read only on a fresh start.
-        if (extras != null && extras.containsKey("be.jaltatro.vindeenjob.extra.showFavorites")
-                && (savedInstanceState == null || savedInstanceState.getParcelable("be.jaltatro.vindeenjob.extra.searchQuery") == null)) {
+        if (extras != null && extras.containsKey(Constants.EXTRA_SHOW_FAVORITES)
+                && (savedInstanceState == null || savedInstanceState.getParcelable(Constants.EXTRA_SEARCH_QUERY) == null)) {
             mShowFavorites = true;
             // Send an event
             GoogleAnalytics.trackGoogleAnalytics(this, "Favorites");
-        } else if (savedInstanceState != null && savedInstanceState.containsKey("be.jaltatro.vindeenjob.extra.searchQuery")) {
-            mSearchQuery = savedInstanceState.getParcelable("be.jaltatro.vindeenjob.extra.searchQuery");
+        } else if (savedInstanceState != null && savedInstanceState.containsKey(Constants.EXTRA_SEARCH_QUERY)) {
+            mSearchQuery = savedInstanceState.getParcelable(Constants.EXTRA_SEARCH_QUERY);
             // Send an event
             GoogleAnalytics.trackGoogleAnalytics(this, "Search Results");
-        } else if (savedInstanceState == null && extras != null && extras.containsKey("be.jaltatro.vindeenjob.extra.searchQuery")) {
-            mSearchQuery = extras.getParcelable("be.jaltatro.vindeenjob.extra.searchQuery");
+        } else if (savedInstanceState == null && extras != null && extras.containsKey(Constants.EXTRA_SEARCH_QUERY)) {
+            mSearchQuery = extras.getParcelable(Constants.EXTRA_SEARCH_QUERY);
             // Send an event
             GoogleAnalytics.trackGoogleAnalytics(this, "Search Results");
         } else {
@@ -190,7 +192,7 @@ public class SearchResultActivity extends SherlockFragmentActivity implements Se
         super.onSaveInstanceState(outState);
         // Stored so that recreation restores the current query instead of the intent query. It is
         // null while favorites are shown.
-        outState.putParcelable("be.jaltatro.vindeenjob.extra.searchQuery", mSearchQuery);
+        outState.putParcelable(Constants.EXTRA_SEARCH_QUERY, mSearchQuery);
     }
 
     @Override
@@ -259,8 +261,8 @@ public class SearchResultActivity extends SherlockFragmentActivity implements Se
     protected void onResume() {
         //Any results yet?
         initTaskReceiver();
-        if (lastSearchTaskId > -1 && TaskService.getTask(lastSearchTaskId, false) != null) {
-            taskReceiver.onReceive(this, new Intent("be.jaltatro.vindeenjob.action.ACTION_TASKS_DONE").putExtra("be.jaltatro.vindeenjob.extra.taskId", lastSearchTaskId));
+        if (lastSearchTaskId > Constants.NO_TASK_ID && TaskService.getTask(lastSearchTaskId, false) != null) {
+            taskReceiver.onReceive(this, new Intent(Constants.ACTION_TASKS_DONE).putExtra(Constants.EXTRA_TASK_ID, lastSearchTaskId));
         }
         initRefreshReceiver();
         if (mShowFavorites) {
@@ -286,14 +288,14 @@ public class SearchResultActivity extends SherlockFragmentActivity implements Se
 
     protected void initTaskReceiver() {
         IntentFilter taskFilter = new IntentFilter();
-        taskFilter.addAction("be.jaltatro.vindeenjob.action.ACTION_TASKS_DONE");
+        taskFilter.addAction(Constants.ACTION_TASKS_DONE);
         taskReceiver = new TaskReceiver();
         registerReceiver(taskReceiver, taskFilter);
     }
 
     protected void initRefreshReceiver() {
         IntentFilter taskFilter = new IntentFilter();
-        taskFilter.addAction("be.jaltatro.vindeenjob.action.ACTION_REFRESH_FAVORITES");
+        taskFilter.addAction(Constants.ACTION_REFRESH_FAVORITES);
         refreshReceiver = new RefreshReceiver();
         registerReceiver(refreshReceiver, taskFilter);
     }
@@ -302,11 +304,11 @@ public class SearchResultActivity extends SherlockFragmentActivity implements Se
 
         @SuppressWarnings("unchecked")
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction().equals("be.jaltatro.vindeenjob.action.ACTION_TASKS_DONE")) {
+            if (intent.getAction().equals(Constants.ACTION_TASKS_DONE)) {
 
-                int doneTaskId = intent.getIntExtra("be.jaltatro.vindeenjob.extra.taskId", -1);
+                int doneTaskId = intent.getIntExtra(Constants.EXTRA_TASK_ID, Constants.NO_TASK_ID);
                 // A missing task id extra yields -1, which is ignored.
-                if (doneTaskId > -1) {
+                if (doneTaskId > Constants.NO_TASK_ID) {
                     if (doneTaskId == lastSearchTaskId) {
                         // The unchecked cast relies on lastSearchTaskId always coming from a
                         // SearchTask, which performSearch ensures.
@@ -325,7 +327,7 @@ public class SearchResultActivity extends SherlockFragmentActivity implements Se
                         } else {
                             //Error?
                             Toast.makeText(SearchResultActivity.this, R.string.search_error, Toast.LENGTH_LONG).show();
-                            Log.d("VDAB", getString(R.string.search_error));
+                            Log.d(Constants.TAG, getString(R.string.search_error));
                             // On tablets the form stays usable, so only the loading state ends. On
                             // phones nothing is left to show, so the screen closes.
                             if (topFragment != null) {
@@ -345,7 +347,7 @@ public class SearchResultActivity extends SherlockFragmentActivity implements Se
         @Override
         public void onReceive(Context context, Intent intent) {
             // Search results stay; only a favorites list is reloaded.
-            if (mShowFavorites && intent.getAction().equals("be.jaltatro.vindeenjob.action.ACTION_REFRESH_FAVORITES")) {
+            if (mShowFavorites && intent.getAction().equals(Constants.ACTION_REFRESH_FAVORITES)) {
                 // The favorites changed, so any old selection is dropped and the detail pane
                 // collapses before the list is reloaded.
                 mLastClickedPosition = -1;
@@ -369,7 +371,7 @@ public class SearchResultActivity extends SherlockFragmentActivity implements Se
         lastSearchTaskId = searchTask.getTaskId();
         TaskService.addTask(searchTask);
         Intent intent = new Intent(this, TaskService.class);
-        intent.setAction("be.jaltatro.vindeenjob.action.ACTION_TASKS_EXECUTE");
+        intent.setAction(Constants.ACTION_TASKS_EXECUTE);
         startService(intent);
     }
 
@@ -398,14 +400,14 @@ public class SearchResultActivity extends SherlockFragmentActivity implements Se
         if (job != null) {
             if (!mIsLargeDevice) {
                 Intent detailIntent = new Intent(this, SearchDetailActivity.class);
-                detailIntent.putExtra("be.jaltatro.vindeenjob.extra.jobPosition", position);
+                detailIntent.putExtra(Constants.EXTRA_JOB_POSITION, position);
                 startActivity(detailIntent);
             } else {
                 //Check if map fragment is visible
                 if (mapFragment != null && mapFragment.isVisible()) {
                     //Show detail dialog
                     Bundle args = new Bundle();
-                    args.putSerializable("be.jaltatro.vindeenjob.extra.job", job);
+                    args.putSerializable(Constants.EXTRA_JOB, job);
                     SearchDetailDialogFragment df = new SearchDetailDialogFragment();
                     df.setArguments(args);
                     df.show(getSupportFragmentManager(), SearchDetailDialogFragment.class.getName());
@@ -468,8 +470,8 @@ public class SearchResultActivity extends SherlockFragmentActivity implements Se
      */
     private boolean isPlayServiceAvailable() {
         int gpsStatus = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
-        //Unavailable when Play Services are missing (1) or disabled (3)
-        return gpsStatus != 1 && gpsStatus != 3;
+        //Unavailable when Play Services are missing or disabled
+        return gpsStatus != ConnectionResult.SERVICE_MISSING && gpsStatus != ConnectionResult.SERVICE_DISABLED;
     }
 
     private void showMap() {
@@ -527,7 +529,7 @@ public class SearchResultActivity extends SherlockFragmentActivity implements Se
         final EditText nameEditText = new EditText(this);
         //Limit the input to 15 characters
         InputFilter[] FilterArray = new InputFilter[1];
-        FilterArray[0] = new InputFilter.LengthFilter(15);
+        FilterArray[0] = new InputFilter.LengthFilter(Constants.MAX_CHARS_SEARCH_QUERY_NAME);
         nameEditText.setFilters(FilterArray);
         textWrapper.addView(nameEditText);
 

@@ -81,7 +81,7 @@ public class SearchResultFragment extends ListFragment {
             mJobs = jobs;
             mJobAdapter = new JobAdapter(getActivity(), jobs);
             // The custom selector is set only above API level 10.
-            if (Build.VERSION.SDK_INT > 10) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                 getListView().setSelector(R.drawable.list_selector);
             }
             //Create the empty view, in place of the one an earlier fill added
