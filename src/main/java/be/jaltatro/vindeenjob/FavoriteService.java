@@ -45,8 +45,8 @@ public class FavoriteService {
         List<Job> jobs = null;
         try {
             DatabaseHelper dbHelper = OpenHelperManager.getHelper(context, DatabaseHelper.class);
-            Dao<Job, Integer> doa = dbHelper.getJobDao();
-            jobs = doa.queryForAll();
+            Dao<Job, Integer> dao = dbHelper.getJobDao();
+            jobs = dao.queryForAll();
             // Pairs with the getHelper call above, because the helper is reference-counted.
             OpenHelperManager.releaseHelper();
         } catch (SQLException e) {
@@ -60,8 +60,8 @@ public class FavoriteService {
     public void addFavorite(Context context, Job job) {
         try {
             DatabaseHelper dbHelper = OpenHelperManager.getHelper(context, DatabaseHelper.class);
-            Dao<Job, Integer> doa = dbHelper.getJobDao();
-            doa.create(job);
+            Dao<Job, Integer> dao = dbHelper.getJobDao();
+            dao.create(job);
             OpenHelperManager.releaseHelper();
         } catch (SQLException e) {
             Log.d(Constants.TAG, e.getMessage());
@@ -72,8 +72,8 @@ public class FavoriteService {
     public void removeFavorite(Context context, Job job) {
         try {
             DatabaseHelper dbHelper = OpenHelperManager.getHelper(context, DatabaseHelper.class);
-            Dao<Job, Integer> doa = dbHelper.getJobDao();
-            doa.delete(job);
+            Dao<Job, Integer> dao = dbHelper.getJobDao();
+            dao.delete(job);
             OpenHelperManager.releaseHelper();
         } catch (SQLException e) {
             Log.d(Constants.TAG, e.getMessage());
@@ -96,8 +96,8 @@ public class FavoriteService {
         boolean result = false;
         try {
             DatabaseHelper dbHelper = OpenHelperManager.getHelper(context, DatabaseHelper.class);
-            Dao<Job, Integer> doa = dbHelper.getJobDao();
-            Job favorite = doa.queryForId(jobId);
+            Dao<Job, Integer> dao = dbHelper.getJobDao();
+            Job favorite = dao.queryForId(jobId);
             OpenHelperManager.releaseHelper();
 
             if (favorite != null) {

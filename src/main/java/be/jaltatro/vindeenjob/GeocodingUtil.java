@@ -25,7 +25,7 @@ public class GeocodingUtil {
      * Returns one Address per result, with the locality of that result set. Throws when the
      * service can't be reached or answers something else than the expected JSON.
      */
-    public static List<Address> getStringFromLocation(double lat, double lng) throws Exception {
+    public static List<Address> getFromLocation(double lat, double lng) throws Exception {
         BasicHttpClient httpClient = new BasicHttpClient(BASE_URL);
         httpClient.setConnectionTimeout(Constants.NETWORK_CONNECTION_TIMEOUT);
         ParameterMap params = httpClient.newParams().add("latlng", lat + "," + lng);

@@ -52,8 +52,8 @@ public class SearchQueryService {
 
         try {
             DatabaseHelper dbHelper = OpenHelperManager.getHelper(context, DatabaseHelper.class);
-            Dao<SearchQuery, Integer> doa = dbHelper.getSearchQueryDao();
-            mSearchQueries = doa.queryForAll();
+            Dao<SearchQuery, Integer> dao = dbHelper.getSearchQueryDao();
+            mSearchQueries = dao.queryForAll();
             OpenHelperManager.releaseHelper();
         } catch (SQLException e) {
             Log.d(Constants.TAG, e.getMessage());
@@ -94,8 +94,8 @@ public class SearchQueryService {
 
         try {
             DatabaseHelper dbHelper = OpenHelperManager.getHelper(context, DatabaseHelper.class);
-            Dao<SearchQuery, Integer> doa = dbHelper.getSearchQueryDao();
-            searchQuery = doa.queryForId(id);
+            Dao<SearchQuery, Integer> dao = dbHelper.getSearchQueryDao();
+            searchQuery = dao.queryForId(id);
             OpenHelperManager.releaseHelper();
         } catch (SQLException e) {
             Log.d(Constants.TAG, e.getMessage());
@@ -119,8 +119,8 @@ public class SearchQueryService {
             }
 
             DatabaseHelper dbHelper = OpenHelperManager.getHelper(context, DatabaseHelper.class);
-            Dao<SearchQuery, Integer> doa = dbHelper.getSearchQueryDao();
-            resultCode = doa.create(searchQuery);
+            Dao<SearchQuery, Integer> dao = dbHelper.getSearchQueryDao();
+            resultCode = dao.create(searchQuery);
             // The cache is appended only after the insert succeeds.
             mSearchQueries.add(searchQuery);
             OpenHelperManager.releaseHelper();
@@ -134,7 +134,7 @@ public class SearchQueryService {
     public void clearQueries(Context context, boolean onlySavedQueries) {
         try {
             DatabaseHelper dbHelper = OpenHelperManager.getHelper(context, DatabaseHelper.class);
-            Dao<SearchQuery, Integer> doa = dbHelper.getSearchQueryDao();
+            Dao<SearchQuery, Integer> dao = dbHelper.getSearchQueryDao();
             List<SearchQuery> searchQueriesToRemove = new ArrayList<SearchQuery>();
             List<SearchQuery> searchQueriesToKeep = new ArrayList<SearchQuery>();
 
@@ -149,7 +149,7 @@ public class SearchQueryService {
             }
 
             // The database delete comes first, and the cache is rebuilt only if it succeeds.
-            doa.delete(searchQueriesToRemove);
+            dao.delete(searchQueriesToRemove);
             OpenHelperManager.releaseHelper();
             // Rebuilt in place, so holders of the list from getHistory see the change.
             mSearchQueries.clear();
@@ -166,7 +166,7 @@ public class SearchQueryService {
     public void removeQuery(Context context, SearchQuery searchQueryToBeRemoved) {
         try {
             DatabaseHelper dbHelper = OpenHelperManager.getHelper(context, DatabaseHelper.class);
-            Dao<SearchQuery, Integer> doa = dbHelper.getSearchQueryDao();
+            Dao<SearchQuery, Integer> dao = dbHelper.getSearchQueryDao();
             List<SearchQuery> searchQueriesToRemove = new ArrayList<SearchQuery>();
             List<SearchQuery> searchQueriesToKeep = new ArrayList<SearchQuery>();
 
@@ -180,7 +180,7 @@ public class SearchQueryService {
                 }
             }
 
-            doa.delete(searchQueriesToRemove);
+            dao.delete(searchQueriesToRemove);
             OpenHelperManager.releaseHelper();
             mSearchQueries.clear();
 
@@ -201,8 +201,8 @@ public class SearchQueryService {
 
         try {
             DatabaseHelper dbHelper = OpenHelperManager.getHelper(context, DatabaseHelper.class);
-            Dao<SearchQuery, Integer> doa = dbHelper.getSearchQueryDao();
-            doa.update(searchQuery);
+            Dao<SearchQuery, Integer> dao = dbHelper.getSearchQueryDao();
+            dao.update(searchQuery);
 
             OpenHelperManager.releaseHelper();
         } catch (SQLException e) {

@@ -117,9 +117,9 @@ public class SearchTask extends Task<JobSearchResult> {
 			try {
 				// Reverse geocoding only fills in the query's location for history. If it fails,
 				// the error is logged and the search still uses the coordinates.
-				List<Address> addres = GeocodingUtil.getStringFromLocation(latitude, longitude);
-				if(addres.size() > 0){
-					searchQuery.setLocation(addres.get(0).getLocality());
+				List<Address> addresses = GeocodingUtil.getFromLocation(latitude, longitude);
+				if(addresses.size() > 0){
+					searchQuery.setLocation(addresses.get(0).getLocality());
 				}
 			} catch (Exception e) {
 				Log.d(Constants.TAG, e.getMessage());

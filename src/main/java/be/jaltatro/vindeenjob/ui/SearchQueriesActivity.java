@@ -99,14 +99,14 @@ public class SearchQueriesActivity extends SherlockFragmentActivity implements S
      */
     public void trashQueries() {
         if (onlySavedQueries) {
-            mode = startActionMode(new EditActionModel());
+            mode = startActionMode(new EditActionModeCallback());
         } else {
             SearchQueryService.getInstance(this).clearQueries(this, false);
             searchQueriesFragment.showHistory();
         }
     }
 
-    private final class EditActionModel implements ActionMode.Callback {
+    private final class EditActionModeCallback implements ActionMode.Callback {
 
         @Override
         public boolean onCreateActionMode(ActionMode mode, Menu menu) {

@@ -431,10 +431,10 @@ public class SearchResultActivity extends SherlockFragmentActivity implements Se
 
         // Both views exist only in the tablet layout. Elsewhere nothing changes.
         if (result != null && detail != null) {
-            float resultWeigth = showOnlyResults ? 1.0f : 0.3f;
+            float resultWeight = showOnlyResults ? 1.0f : 0.3f;
             float detailWeight = showOnlyResults ? 0.0f : 0.7f;
 
-            LinearLayout.LayoutParams resultParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, resultWeigth);
+            LinearLayout.LayoutParams resultParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, resultWeight);
             LinearLayout.LayoutParams detailParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, detailWeight);
 
             result.setLayoutParams(detailParam);
